@@ -73,7 +73,7 @@ public class PacketLoggerHandler {
             // A blacklist match always wins. With an empty whitelist nothing is logged. For
             // example, "*Chat*" matches ServerboundChatPacket.
             boolean isBlacklisted = blacklist.stream().anyMatch(blackline -> FilenameUtils.wildcardMatch(className, blackline));
-            boolean isWhitelisted = whitelist.stream().anyMatch(blackline -> FilenameUtils.wildcardMatch(className, blackline));
+            boolean isWhitelisted = whitelist.stream().anyMatch(whiteline -> FilenameUtils.wildcardMatch(className, whiteline));
 
             //Если пакет не в черном списке и в белом - то логгируем
             return !isBlacklisted && isWhitelisted;

@@ -19,7 +19,7 @@ public class IndexedMessageLogger {
      * fails.
      */
     @Inject(method = "lambda$tryDecode$3", at = @At("HEAD"))
-    private static<T> void onTryDecode(IndexedMessageCodec.MessageHandler<T> codec, Supplier<NetworkEvent.Context> context, T m, CallbackInfo ci) {
+    private static<T> void onTryDecode(IndexedMessageCodec.MessageHandler<T> messageHandler, Supplier<NetworkEvent.Context> context, T m, CallbackInfo ci) {
         PacketLoggerHandler.logIn(m);
     }
 }
