@@ -33,7 +33,7 @@ public class ExampleHost {
     }
 
     /** Runs a mixin's handler, with the CallbackInfo that Mixin passes last. */
-    static void call(Class<?> mixin, String name, Object... args) throws Exception {
+    public static void call(Class<?> mixin, String name, Object... args) throws Exception {
         Method handler = List.of(mixin.getDeclaredMethods()).stream().filter(m -> m.getName().equals(name)).findFirst().get();
         handler.setAccessible(true);
         args[args.length - 1] = new CallbackInfo(name, false);

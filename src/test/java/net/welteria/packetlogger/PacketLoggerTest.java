@@ -1,9 +1,9 @@
 package net.welteria.packetlogger;
 
+import static example.ExampleHost.call;
 import static net.welteria.packetlogger.PacketLoggerHandler.isLoggable;
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,6 @@ import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class PacketLoggerTest {
     private static final String RELOAD = "ахалай_махалай_перезагрузить_пакет_логгер";
@@ -61,32 +60,24 @@ public class PacketLoggerTest {
         logged.clear();
     }
 
-    /** Calls a mixin's handler as Mixin does, with a CallbackInfo last. */
-    private static void handle(Class<?> mixin, String name, Object... args) throws Exception {
-        Method handler = List.of(mixin.getDeclaredMethods()).stream().filter(m -> m.getName().equals(name)).findFirst().get();
-        handler.setAccessible(true);
-        args[args.length - 1] = new CallbackInfo(name, false);
-        handler.invoke(mixin.getDeclaredConstructor().newInstance(), args);
-    }
-
     @Test
     public void outgoingPacketIsLogged() throws Exception {
         reload("*Chat*", "");
-        handle(VanillaMessageLogger.class, "sendPacket", new ServerboundChatPacket("hi"), null, null);
+        call(VanillaMessageLogger.class, "sendPacket", new ServerboundChatPacket("hi"), null, null);
         assertEquals(List.of("[OUT] ServerboundChatPacket[message=hi]"), logged);
     }
 
     @Test
     public void incomingVanillaPacketIsLogged() throws Exception {
         reload("*Chat*", "");
-        handle(VanillaMessageLogger.class, "channelRead", null, new ServerboundChatPacket("hi"), null);
+        call(VanillaMessageLogger.class, "channelRead", null, new ServerboundChatPacket("hi"), null);
         assertEquals(List.of("[IN] ServerboundChatPacket[message=hi]"), logged);
     }
 
     @Test
     public void incomingModMessageIsLogged() throws Exception {
         reload("ModMessage", "");
-        handle(IndexedMessageLogger.class, "onTryDecode", null, null, new ModMessage("hi"), null);
+        call(IndexedMessageLogger.class, "onTryDecode", null, null, new ModMessage("hi"), null);
         assertEquals(List.of("[IN] PacketLoggerTest.ModMessage[text=hi]"), logged);
     }
 
@@ -94,11 +85,11 @@ public class PacketLoggerTest {
     public void reloadLineInAnyCaseLoadsListsThatJudgeIt() throws Exception {
         reload("", "");
         writeLists("*Chat*", "");
-        handle(VanillaMessageLogger.class, "sendPacket", new ServerboundChatPacket(RELOAD.toUpperCase()), null, null);
+        call(VanillaMessageLogger.class, "sendPacket", new ServerboundChatPacket(RELOAD.toUpperCase()), null, null);
         assertEquals(List.of("Пакет логгер перезагружен :3", "[OUT] ServerboundChatPacket[message=" + RELOAD.toUpperCase() + "]"), logged);
 
         writeLists("", "");
-        handle(VanillaMessageLogger.class, "sendPacket", new ServerboundChatPacket(RELOAD + "!"), null, null);
+        call(VanillaMessageLogger.class, "sendPacket", new ServerboundChatPacket(RELOAD + "!"), null, null);
         assertEquals("[OUT] ServerboundChatPacket[message=" + RELOAD + "!]", logged.get(2));
     }
 
